@@ -3,6 +3,7 @@ package com.mivorio.dev54199.app55936;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
@@ -40,6 +41,23 @@ final class ActivityHelper {
 		final String[] activityTitles = context.getResources().getStringArray(R.array.activity_titles);
 		// An index of -1 or past the end yields an empty title.
 		return activityTitles != null && index >= 0 && index < activityTitles.length ? activityTitles[index] : "";
+	}
+
+	/**
+	 * Log the title of a section that is shown; no analytics library is named.
+	 * @param activity the section shown.
+	 * @param index its index from {@link #getActivityIndex(Context)}.
+	 */
+	static void trackActivity(final Activity activity, final int index) {
+		Log.i("ActivityHelper", "Showing " + getActivityTitle(activity, index));
+	}
+
+	/**
+	 * Setup the action bar, with a home item that opens the dashboard when showHome is set.
+	 */
+	static void setupActionBar(final Context context, final int currentActivityIndex, final boolean showHome) {
+		setupActionBar(context, currentActivityIndex,
+			showHome ? new Intent(context, MivorioDashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) : null);
 	}
 
 	/**

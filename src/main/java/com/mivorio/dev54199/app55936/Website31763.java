@@ -16,7 +16,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.markupartist.android.widget.ActionBar;
 
@@ -105,10 +104,10 @@ public class Website31763 extends Activity {
                 if (adView != null) {
                     adView.setVisibility(View.VISIBLE);
 
-                    AdRequest adRequest = AdHelper.createAdRequest();
+                    com.google.ads.c adRequest = AdHelper.createAdRequest();
 
                     if (adRequest != null) {
-                        adView.loadAd(adRequest);
+                        adView.a(adRequest);
                     }
                 }
 

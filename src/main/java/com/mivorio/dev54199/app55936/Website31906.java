@@ -16,7 +16,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.markupartist.android.widget.ActionBar;
 
@@ -56,7 +55,7 @@ public class Website31906 extends Activity {
         if (actionBar != null) {
             refreshItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
             if (refreshItem != null) {
-                refreshItem.a(new Website31906ReloadListener(this));
+                refreshItem.a(new WebsiteReloadListenerB(this));
                 actionBar.a(refreshItem);
             }
         }
@@ -68,7 +67,7 @@ public class Website31906 extends Activity {
         webView = (WebView) findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeClient());
 
-        webView.setWebViewClient(new Website31906WebViewClient(this));
+        webView.setWebViewClient(new WebsiteWebViewClientC(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -105,10 +104,10 @@ public class Website31906 extends Activity {
                 if (adView != null) {
                     adView.setVisibility(View.VISIBLE);
 
-                    AdRequest adRequest = AdHelper.createAdRequest();
+                    com.google.ads.c adRequest = AdHelper.createAdRequest();
 
                     if (adRequest != null) {
-                        adView.loadAd(adRequest);
+                        adView.a(adRequest);
                     }
                 }
 
