@@ -203,7 +203,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
                 if (audioService != null) {
                     audioService.setPlaylist(playlist);
                 }
-                Intent i = new Intent(audioService.getPlayAction());
+                Intent i = new Intent(audioService.getPlayAction()).setClass(this, AudioService.class);
                 startService(i);
 
                 // Clearing the title view makes refreshPlaybackViews look it up again and show the
@@ -225,7 +225,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
     }
 
     protected final void startPlaybackService() {
-        Intent i = new Intent(audioService.getStopAction());
+        Intent i = new Intent(audioService.getStopAction()).setClass(this, AudioService.class);
         startService(i);
     }
 
@@ -561,19 +561,19 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
                     audioService.setPlaylist(playlist);
                 }
             }
-            Intent i = new Intent(audioService.getPlayAction());
+            Intent i = new Intent(audioService.getPlayAction()).setClass(this, AudioService.class);
             startService(i);
         }
         else if (viewId == R.id.pause) {
-            Intent i = new Intent(audioService.getPauseAction());
+            Intent i = new Intent(audioService.getPauseAction()).setClass(this, AudioService.class);
             startService(i);
         }
         else if (viewId == R.id.prev) {
-            Intent i = new Intent(audioService.getPreviousAction());
+            Intent i = new Intent(audioService.getRewindAction()).setClass(this, AudioService.class);
             startService(i);
         }
         else if (viewId == R.id.next) {
-            Intent i = new Intent(audioService.getNextAction());
+            Intent i = new Intent(audioService.getSkipAction()).setClass(this, AudioService.class);
             startService(i);
         }
         else if (viewId == R.id.indicator_shuffle_box) {
@@ -609,6 +609,17 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
             seekBar.setProgress(0);
         }
         setCurrentTimeText("0:00");
+    }
+
+    /**
+     * The paused look, as a Paused broadcast gives it: the play button shows and the current time
+     * blinks.
+     */
+    final void showPausedState() {
+        updatePlayPauseButtons(false);
+        if (progressTimer != null) {
+            progressTimer.start();
+        }
     }
 
     /**
@@ -715,7 +726,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
         if (!serviceBound && !bindingPending) {
             bindingPending = true;
             // Flag 1 is Context.BIND_AUTO_CREATE.
-            bindService(new Intent("com.mivorio.dev54199.app55936.action.PLAY"), serviceConnection, 1);
+            bindService(new Intent("com.mivorio.dev54199.app55936.action.PLAY").setClass(this, AudioService.class), serviceConnection, 1);
         }
 
         if (playButton == null) {

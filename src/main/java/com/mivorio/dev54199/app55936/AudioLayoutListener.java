@@ -21,11 +21,11 @@ final class AudioLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 			audio.getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, typedValue, true);
 			final int listItemHeight = (int) typedValue.getDimension(displayMetrics);
 			if (listItemHeight > 0) {
-				// Example: an 800 px list with 64 px items shows 12, so fast scroll needs more
+				// Example: an 800 px list with 64 px items shows 12, so the footer ad needs more
 				// than 18 tracks.
 				final int numberOnScreen = audio.getListView().getMeasuredHeight() / listItemHeight;
 				if (audio.playlist.getCount() > 5 && audio.playlist.getCount() > numberOnScreen * 1.5) {
-					audio.enableFastScroll();
+					audio.addAdFooter();
 				}
 			}
 			// Removed after the first pass with a playlist; without one it stays to retry on the

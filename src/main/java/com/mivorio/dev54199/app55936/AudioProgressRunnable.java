@@ -10,7 +10,7 @@ final class AudioProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (audio.seekBar != null && audio.audioService != null) {
-			final int trackPosition = audio.audioService.getPosition();
+			final int trackPosition = audio.audioService.getCurrentPosition();
 			// -1 means an unknown position, and the label then shows 0:00.
 			if (trackPosition != -1) {
 				audio.seekBar.setProgress(trackPosition);

@@ -18,7 +18,7 @@ final class AudioServiceConnection implements ServiceConnection {
 		audio.audioService = (AudioService) binder.getService();
 		audio.serviceBound = true;
 		audio.refreshPlaybackViews();
-		if (audio.audioService != null && audio.audioService.state == PlaybackState.Paused) {
+		if (audio.audioService != null && audio.audioService.playbackState == PlaybackState.Paused) {
 			audio.showPausedState();
 		}
 		// sync the playlist with the service
@@ -34,7 +34,7 @@ final class AudioServiceConnection implements ServiceConnection {
 				((PlaylistAdapter) audio.getListAdapter()).setPlaylist(playlist);
 			}
 		}
-		audio.updatePlaybackControls();
+		audio.updateModeIndicators();
 	}
 
 	@Override
