@@ -3,6 +3,8 @@ package com.mivorio.dev54199.app55936;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -31,6 +34,10 @@ public class AppStart {
 		final String section = System.getProperty("section", "");
 		final Class<? extends Activity> type = section.isEmpty() ? MivorioDashboardActivity.class
 			: Class.forName(AppStart.class.getPackage().getName() + '.' + section).asSubclass(Activity.class);
+		// the host's part: the playback service that a section binds runs here
+		final Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+			Robolectric.setupService(AudioService.class).onBind(null));
 		final Activity activity = Robolectric.setupActivity(type);
 		shadowOf(Looper.getMainLooper()).idle();
 		final View root = activity.getWindow().getDecorView();
