@@ -2,6 +2,7 @@ package com.mivorio.dev54199.app55936;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -63,7 +64,7 @@ final class DatabaseHelper
       {
         long channelId = channelCursor.getLong(0);
         // a channel with more than 200 entries is cut down to its newest 100
-        if (database.compileStatement("SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channelId).simpleQueryForLong() > 200L)
+        if (DatabaseUtils.longForQuery(database, "SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channelId, null) > 200L)
         {
           if (entryCursor != null) {
             entryCursor.close();

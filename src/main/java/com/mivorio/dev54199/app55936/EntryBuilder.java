@@ -192,7 +192,7 @@ public final class EntryBuilder
         value = value.substring(1);
       }
       if (value != null) {
-        if ((!this.xmlBase.equals("")) && (value.indexOf("http://") == -1)) {
+        if ((!this.xmlBase.equals("")) && (value.indexOf("http://") == -1) && (value.indexOf("https://") == -1)) {
           this.link = this.xmlBase + "/" + value;
         } else {
           this.link = value;
@@ -208,7 +208,7 @@ public final class EntryBuilder
         value = value.substring(1);
       }
       if (value != null) {
-        if ((!this.xmlBase.equals("")) && (value.indexOf("http://") == -1)) {
+        if ((!this.xmlBase.equals("")) && (value.indexOf("http://") == -1) && (value.indexOf("https://") == -1)) {
           this.mediaLink = this.xmlBase + "/" + value;
         } else {
           this.mediaLink = value;
@@ -282,8 +282,9 @@ public final class EntryBuilder
     {
       // Example: "h/x/feed.xml" becomes "h/x", and "h/x/" also becomes "h/x".
       int slashIndex = value.lastIndexOf("/");
-      // a last path segment containing a dot is a file name and is dropped
-      if ((slashIndex != -1) && (value.indexOf(".", slashIndex) != -1)) {
+      int schemeIndex = value.indexOf("://");
+      // a last path segment containing a dot is a file name and is dropped; the host is no segment
+      if ((slashIndex != -1) && ((schemeIndex == -1) || (slashIndex > schemeIndex + 2)) && (value.indexOf(".", slashIndex) != -1)) {
         value = value.substring(0, slashIndex);
       }
       if (value.endsWith("/")) {

@@ -130,6 +130,7 @@ public class Website31763 extends Activity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This writes what onCreate restores. The start URL is loaded only when this bundle is
         // absent.
         webView.saveState(outState);

@@ -105,7 +105,8 @@ public class FeedLayerTest {
 			"<item><title>2</title><link>watch2</link><atom:link rel='alternate' type='text/html' href='http://h.example/a2'/>"
 				+ "<atom:link rel='enclosure' type='video/mp4' href='http://h.example/a2.mp4'/></item>",
 			"<item><title>3</title><atom:link rel='self' type='application/rss+xml' href='http://h.example/a3.rss'/>"
-				+ "<atom:link href='http://h.example/a3'/></item>"));
+				+ "<atom:link href='http://h.example/a3'/></item>",
+			"<item xml:base='/v/'><title>4</title><link>https://h.example/s4</link><media:content url='https://h.example/s4.mp4'/></item>"));
 		update("/rules");
 
 		final Cursor entry = entries();
@@ -117,6 +118,10 @@ public class FeedLayerTest {
 		assertEquals("http://h.example/a2", get(entry, "link"));
 		entry.moveToNext();
 		assertEquals("http://h.example/a3", get(entry, "link"));
+		// an absolute link of the secure scheme is kept as it is, whatever the base
+		entry.moveToNext();
+		assertEquals("https://h.example/s4", get(entry, "link"));
+		assertEquals("https://h.example/s4.mp4", get(entry, "media_link"));
 	}
 
 	@Test
