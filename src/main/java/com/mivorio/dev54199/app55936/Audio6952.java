@@ -29,7 +29,7 @@ import com.markupartist.android.widget.ActionBar;
 
 /**
  * List screen for the playlist. Playback is driven by start-service intents to AudioService, and
- * state changes come back as broadcasts handled by Audio6952$MediaPlayerReceiver.
+ * state changes come back as broadcasts handled by MediaPlayerReceiver.
  */
 public class Audio6952 extends ListActivity implements android.view.View.OnClickListener {
 
@@ -53,7 +53,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
 
     TextView titleView;
 
-    private Audio6952$MediaPlayerReceiver receiver;
+    private MediaPlayerReceiver receiver;
 
     private ImageButton playButton;
 
@@ -713,11 +713,11 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
     private void setupControls() {
         if (receiver == null) {
             // Listens for both the state-change and event broadcasts handled by
-            // Audio6952$MediaPlayerReceiver.
+            // MediaPlayerReceiver.
             IntentFilter filter = new IntentFilter("com.mivorio.dev54199.app55936.action.STATE_CHANGED");
             filter.addAction("com.mivorio.dev54199.app55936.action.EVENT");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            receiver = new Audio6952$MediaPlayerReceiver(this);
+            receiver = new MediaPlayerReceiver(this);
             if (receiver != null) {
                 registerReceiver(receiver, filter);
             }

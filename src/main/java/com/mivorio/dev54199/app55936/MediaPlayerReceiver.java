@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-public class Audio6952$MediaPlayerReceiver extends BroadcastReceiver {
+public class MediaPlayerReceiver extends BroadcastReceiver {
 
     final Audio6952 activity;
 
-    public Audio6952$MediaPlayerReceiver(Audio6952 audioActivity) {
+    public MediaPlayerReceiver(Audio6952 audioActivity) {
         activity = audioActivity;
     }
 
