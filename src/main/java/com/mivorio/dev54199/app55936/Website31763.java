@@ -55,7 +55,7 @@ public class Website31763 extends Activity {
         if (actionBar != null) {
             refreshItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
             if (refreshItem != null) {
-                refreshItem.a(new ReloadMenuListener(this));
+                refreshItem.a(new Website31763ReloadListener(this));
                 actionBar.a(refreshItem);
             }
         }
@@ -67,7 +67,7 @@ public class Website31763 extends Activity {
         webView = (WebView) findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeClient());
 
-        webView.setWebViewClient(new WebsiteWebViewClient(this));
+        webView.setWebViewClient(new Website31763WebViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

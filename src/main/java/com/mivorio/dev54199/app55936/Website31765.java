@@ -55,7 +55,7 @@ public class Website31765 extends Activity {
         if (actionBar != null) {
             refreshItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
             if (refreshItem != null) {
-                refreshItem.a(new WebsiteReloadListener(this));
+                refreshItem.a(new Website31765ReloadListener(this));
                 actionBar.a(refreshItem);
             }
         }
@@ -67,7 +67,7 @@ public class Website31765 extends Activity {
         webView = (WebView) findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeClient());
 
-        webView.setWebViewClient(new WebsiteWebViewClientB(this));
+        webView.setWebViewClient(new Website31765WebViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -2,10 +2,10 @@ package com.mivorio.dev54199.app55936;
 
 import android.view.MenuItem;
 
-final class WebsiteReloadListener implements MenuItem.OnMenuItemClickListener {
+final class Website31765ReloadListener implements MenuItem.OnMenuItemClickListener {
 	private final Website31765 webSite;
 
-	WebsiteReloadListener(final Website31765 webSite) {
+	Website31765ReloadListener(final Website31765 webSite) {
 		this.webSite = webSite;
 	}
 

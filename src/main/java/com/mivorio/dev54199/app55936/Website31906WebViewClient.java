@@ -9,10 +9,10 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class WebsiteWebViewClientC extends WebViewClient {
+final class Website31906WebViewClient extends WebViewClient {
 	private final Website31906 site;
 
-	WebsiteWebViewClientC(final Website31906 site) {
+	Website31906WebViewClient(final Website31906 site) {
 		this.site = site;
 	}
 

@@ -2,10 +2,10 @@ package com.mivorio.dev54199.app55936;
 
 import android.view.MenuItem;
 
-final class WebsiteReloadListenerB implements MenuItem.OnMenuItemClickListener {
+final class Website31906ReloadListener implements MenuItem.OnMenuItemClickListener {
 	private final Website31906 webSite;
 
-	WebsiteReloadListenerB(final Website31906 webSite) {
+	Website31906ReloadListener(final Website31906 webSite) {
 		this.webSite = webSite;
 	}
 

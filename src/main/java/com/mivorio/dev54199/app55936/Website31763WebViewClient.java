@@ -9,10 +9,10 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class WebsiteWebViewClientB extends WebViewClient {
-	private final Website31765 site;
+final class Website31763WebViewClient extends WebViewClient {
+	private final Website31763 site;
 
-	WebsiteWebViewClientB(final Website31765 site) {
+	Website31763WebViewClient(final Website31763 site) {
 		this.site = site;
 	}
 

@@ -9,10 +9,10 @@ import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class WebsiteWebViewClient extends WebViewClient {
-	private final Website31763 site;
+final class Website31765WebViewClient extends WebViewClient {
+	private final Website31765 site;
 
-	WebsiteWebViewClient(final Website31763 site) {
+	Website31765WebViewClient(final Website31765 site) {
 		this.site = site;
 	}
 

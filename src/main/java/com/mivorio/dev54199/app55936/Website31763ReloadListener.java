@@ -2,12 +2,12 @@ package com.mivorio.dev54199.app55936;
 
 import android.view.MenuItem;
 
-final class ReloadMenuListener
+final class Website31763ReloadListener
   implements MenuItem.OnMenuItemClickListener
 {
   final Website31763 website;
   
-  ReloadMenuListener(Website31763 website)
+  Website31763ReloadListener(Website31763 website)
   {
     this.website = website;
   }
