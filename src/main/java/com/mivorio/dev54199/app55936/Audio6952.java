@@ -180,7 +180,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
         setListAdapter(new PlaylistAdapter(this, playlist));
 
         // Get activity resume state
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
         // Restores the scroll position that onPause stores under "listIndex" and "listTop". On
         // first launch both default to 0, which means the top of the list.
         if (prefs != null) {
@@ -504,7 +504,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
         int index = getListView().getFirstVisiblePosition();
         View v = getListView().getChildAt(0);
         int top = (v == null) ? 0 : v.getTop();
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor prefEditor = prefs.edit();
             if (prefEditor != null) {
@@ -542,7 +542,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
 
         ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
         if (actionBar != null) {
-            actionBar.d(8);
+            actionBar.d(View.GONE);
         }
     }
 
@@ -725,8 +725,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
 
         if (!serviceBound && !bindingPending) {
             bindingPending = true;
-            // Flag 1 is Context.BIND_AUTO_CREATE.
-            bindService(new Intent("com.mivorio.dev54199.app55936.action.PLAY").setClass(this, AudioService.class), serviceConnection, 1);
+            bindService(new Intent("com.mivorio.dev54199.app55936.action.PLAY").setClass(this, AudioService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
         if (playButton == null) {

@@ -14,8 +14,8 @@ final class HideOnAnimationEndListener
   public HideOnAnimationEndListener(View view)
   {
     this.viewRef = new WeakReference(view);
-    // 8 is View.GONE, so the view also stops taking layout space.
-    this.visibility = 8;
+    // GONE, so the view also stops taking layout space.
+    this.visibility = View.GONE;
   }
   
   public final void onAnimationEnd(Animation animation)

@@ -15,10 +15,10 @@ final class ToastRunnable
   }
   
   /**
-   * Duration 0 is Toast.LENGTH_SHORT, shown in the service's context.
+   * Shows the message briefly, in the service's context.
    */
   public final void run()
   {
-    Toast.makeText(this.service, this.message, 0).show();
+    Toast.makeText(this.service, this.message, Toast.LENGTH_SHORT).show();
   }
 }

@@ -28,7 +28,7 @@ final class WebsiteClickListener
     }
     catch (ActivityNotFoundException e)
     {
-      Toast.makeText(this.context, "Error loading URL", 0).show();
+      Toast.makeText(this.context, "Error loading URL", Toast.LENGTH_SHORT).show();
     }
   }
 }
