@@ -45,7 +45,7 @@ public final class ItemHandlerBuilder
     }
     String itemPath = (String)fields.get("ITEM");
     if (itemPath != null) {
-      handlers.add(new ItemEndHandler(this, HandlerType.TAG, itemPath, new String[0]));
+      handlers.add(new ItemEndHandler(this, HandlerType.TAG, itemPath));
     }
     parser.addExtraHandlers(handlers);
     if (useMediaGroup) {
@@ -62,9 +62,6 @@ public final class ItemHandlerBuilder
    */
   public static void addHandler(ArrayList handlers, String fieldName, String path)
   {
-    HandlerType type = HandlerType.CHARACTER;
-    String[] attributes = new String[0];
-    TextHandler handler = new TextHandler(type, path, attributes, fieldName);
-    handlers.add(handler);
+    handlers.add(new TextHandler(HandlerType.CHARACTER, path, new String[0], fieldName));
   }
 }

@@ -25,7 +25,7 @@ public final class RssItemParser
     if (mediaEnabled) {
       // With media enabled, the url attribute of each media content element becomes the entry's
       // media link.
-      ItemMediaContentHandler mediaHandler = new ItemMediaContentHandler(this, HandlerType.ATTRIBUTE, new StringBuilder().append(itemPath()).append("/").append("[").append("http://search.yahoo.com/mrss/").append("]content").toString(), new String[] { "url" });
+      ItemMediaContentHandler mediaHandler = new ItemMediaContentHandler(this, HandlerType.ATTRIBUTE, itemPath() + "/[http://search.yahoo.com/mrss/]content", "url");
       handlers.add(mediaHandler);
     }
   }
@@ -36,7 +36,7 @@ public final class RssItemParser
    */
   public final Map fieldMap()
   {
-    Map fields = (Map)new HashMap();
+    Map fields = new HashMap();
     fields.put("title", "/rss/channel/item/title");
     fields.put("link", "/rss/channel/item/link");
     fields.put("description", "/rss/channel/item/description");
