@@ -16,8 +16,6 @@ import java.io.File;
 final class DatabaseHelper
   extends SQLiteOpenHelper
 {
-  private static final boolean assertionsDisabled = !RSSFeedProvider.class.desiredAssertionStatus();
-  
   DatabaseHelper(Context context)
   {
     super(context, "rssfeed.db", null, 2);
@@ -36,16 +34,10 @@ final class DatabaseHelper
     if (!cacheDir.isDirectory()) {
       return;
     }
-    String[] fileNames = cacheDir.list();
-    int i = 0;
-    for (;;)
+    for (String fileName : cacheDir.list())
     {
-      if (i >= fileNames.length) {
-        return;
-      }
-      File cachedFile = new File(cacheDir, fileNames[i]);
+      File cachedFile = new File(cacheDir, fileName);
       cachedFile.delete();
-      i += 1;
     }
   }
   
@@ -108,9 +100,7 @@ final class DatabaseHelper
   public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
   {
     // Version 2 is the only expected target.
-    if ((!assertionsDisabled) && (newVersion != 2)) {
-      throw new AssertionError();
-    }
+    assert newVersion == 2;
     // Going from version 1, only the media_link column is added and stored data is kept. An
     // SQLException there is ignored.
     if ((oldVersion == 1) && (newVersion == 2)) {
