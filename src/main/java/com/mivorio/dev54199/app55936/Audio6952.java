@@ -154,8 +154,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
                     if (adReq != null) {
                         adView.a(adReq);
                     }
-                    ListView actualListView = getListView();
-                    actualListView.addHeaderView(headerView);
+                    listView.addHeaderView(headerView);
                     // The header takes list position 0. With headerOffset at -1, tapping position
                     // 1 selects track 0, and tapping the header gives -1, which onListItemClick
                     // ignores.
@@ -549,7 +548,6 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AudioService temp = audioService;
         audioService = null;
     }
 

@@ -15,7 +15,7 @@ final class AudioServiceConnection implements ServiceConnection {
 	public void onServiceConnected(final ComponentName name, final IBinder binderBase) {
 		// Throws ClassCastException unless the service hands back an AudioServiceBinder.
 		final AudioServiceBinder binder = (AudioServiceBinder) binderBase;
-		audio.audioService = (AudioService) binder.getService();
+		audio.audioService = binder.getService();
 		audio.serviceBound = true;
 		audio.refreshPlaybackViews();
 		if (audio.audioService != null && audio.audioService.playbackState == PlaybackState.Paused) {

@@ -40,7 +40,6 @@ public final class EntryBuilder
   {
     this.resolver = resolver;
     this.channelId = channelId;
-    this.defaultDate = "";
     this.defaultDate = DateUtils.getDefaultDate();
     // reset must run after defaultDate is set, because pubDate starts as defaultDate.
     reset();
@@ -72,7 +71,7 @@ public final class EntryBuilder
     values.put("media_link", this.mediaLink);
     values.put("description", this.description);
     values.put("content", this.content);
-    values.put("channel_id", Long.valueOf(this.channelId));
+    values.put("channel_id", this.channelId);
     values.put("pubdate", this.pubDate);
     values.put("updated", this.updated);
     values.put("thumb", this.thumb);
@@ -115,7 +114,7 @@ public final class EntryBuilder
           // to 2, and the result is 75 x 150.
           if (options.outHeight * options.outWidth >= 40000)
           {
-            int sampleSize = (int)Math.pow(2.0D, Math.floor(Math.log(useHeight ? (double)(options.outHeight / 100) : options.outWidth / 100) / Math.log(2.0D)));
+            int sampleSize = (int)Math.pow(2.0, Math.floor(Math.log(useHeight ? options.outHeight / 100 : options.outWidth / 100) / Math.log(2.0)));
             options.inSampleSize = sampleSize;
           }
           options.inJustDecodeBounds = false;
@@ -263,7 +262,7 @@ public final class EntryBuilder
         value = value.substring(1);
       }
       if (value.endsWith("/")) {
-        value = value.substring(0, -1 + value.length());
+        value = value.substring(0, value.length() - 1);
       }
       if (this.xmlBase.equals(""))
       {
@@ -288,7 +287,7 @@ public final class EntryBuilder
         value = value.substring(0, slashIndex);
       }
       if (value.endsWith("/")) {
-        this.feedXmlBase = value.substring(0, -1 + value.length());
+        this.feedXmlBase = value.substring(0, value.length() - 1);
       } else {
         this.feedXmlBase = value;
       }

@@ -13,7 +13,7 @@ final class HideOnAnimationEndListener
   
   public HideOnAnimationEndListener(View view)
   {
-    this.viewRef = new WeakReference(view);
+    this.viewRef = new WeakReference<View>(view);
     // GONE, so the view also stops taking layout space.
     this.visibility = View.GONE;
   }
@@ -21,7 +21,7 @@ final class HideOnAnimationEndListener
   public final void onAnimationEnd(Animation animation)
   {
     // A cleared reference means the view was collected, and then nothing is done.
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     if (view != null) {
       view.setVisibility(this.visibility);
     }

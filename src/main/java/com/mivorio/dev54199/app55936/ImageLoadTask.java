@@ -24,7 +24,7 @@ final class ImageLoadTask
   public ImageLoadTask(ImageLoader loader, ImageView imageView)
   {
     this.loader = loader;
-    this.viewRef = new WeakReference(imageView);
+    this.viewRef = new WeakReference<ImageView>(imageView);
   }
   
   /**
@@ -58,7 +58,6 @@ final class ImageLoadTask
   {
     if (bitmap != null)
     {
-      ImageLoader owner = this.loader;
       // The bitmap is cached under the Uri string before the view check, so it is kept even when
       // no view is waiting for it.
       ImageLoader.cacheBitmap(this.uri.toString(), bitmap);
@@ -66,9 +65,9 @@ final class ImageLoadTask
     if (this.viewRef == null) {
       return;
     }
-    ImageView imageView = (ImageView)this.viewRef.get();
+    ImageView imageView = this.viewRef.get();
     // only touch the view if it is still waiting for this task
-    if ((imageView == null) || (this != (ImageLoadTask)imageView.getTag())) {
+    if ((imageView == null) || (this != imageView.getTag())) {
       return;
     }
     if (bitmap != null) {

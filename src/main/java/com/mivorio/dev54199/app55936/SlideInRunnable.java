@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 final class SlideInRunnable implements Runnable {
 	/* Weak reference so the view can be garbage collected.
 	 */
-	private final WeakReference viewRef;
+	private final WeakReference<View> viewRef;
 	private final Animation animation;
 
 	/**
@@ -22,7 +22,7 @@ final class SlideInRunnable implements Runnable {
 	 */
 	public SlideInRunnable(final View view, final Animation animation) {
 		// Weak so a delayed post does not hold the view after its screen closes.
-		viewRef = new WeakReference(view);
+		viewRef = new WeakReference<View>(view);
 		this.animation = animation;
 	}
 
@@ -32,13 +32,11 @@ final class SlideInRunnable implements Runnable {
 	@Override
 	public void run() {
 		// get view
-		final View view = (View) viewRef.get();
-		// get animation
-		final Animation currentAnimation = animation;
+		final View view = viewRef.get();
 		// Skips if the view was collected or is GONE; an INVISIBLE view still gets the animation.
-		if (view != null && currentAnimation != null && view.getVisibility() != View.GONE) {
+		if (view != null && animation != null && view.getVisibility() != View.GONE) {
 			// trigger animation
-			view.startAnimation(currentAnimation);
+			view.startAnimation(animation);
 		}
 	}
 

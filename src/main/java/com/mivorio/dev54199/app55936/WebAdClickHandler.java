@@ -11,7 +11,7 @@ public final class WebAdClickHandler implements View.OnClickListener, com.google
 	/**
 	 * Weak so this handler does not keep the ad layout from being collected.
 	 */
-	final WeakReference viewRef;
+	final WeakReference<View> viewRef;
 	final int promoViewId;
 	final int adViewId;
 
@@ -20,7 +20,7 @@ public final class WebAdClickHandler implements View.OnClickListener, com.google
 	 * @param view view from which to extract promotional controls.
 	 */
 	public WebAdClickHandler(final View view) {
-		viewRef = new WeakReference(view);
+		viewRef = new WeakReference<View>(view);
 		this.promoViewId = R.id.mivorio_ad;
 		this.adViewId = R.id.adView;
 	}
@@ -33,7 +33,7 @@ public final class WebAdClickHandler implements View.OnClickListener, com.google
 	public void a() {
 		// hide the ad view and show the promotional view in its place
 		if (viewRef != null) {
-			final View view = (View) viewRef.get();
+			final View view = viewRef.get();
 			if (view != null) {
 				final View adView = view.findViewById(this.adViewId);
 				if (adView != null) {
