@@ -39,7 +39,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
      * -1 means the activity index has not been resolved yet; onCreate looks it up only in that
      * case.
      */
-    int itemId = -1;
+    int sectionId = -1;
 
     private Parcelable listState;
 
@@ -118,13 +118,13 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
         setupControls();
 
         // Set up action bar
-        if (itemId == -1) {
-            itemId = ActivityHelper.getActivityIndex(this);
+        if (sectionId == -1) {
+            sectionId = ActivityHelper.getActivityIndex(this);
         }
 
-        ActivityHelper.setupActionBar(this, itemId, MivorioDashboardActivity.hasDashboard(this));
+        ActivityHelper.setupActionBar(this, sectionId, MivorioDashboardActivity.hasDashboard(this));
 
-        ActivityHelper.getActivityTitle(this, itemId);
+        ActivityHelper.getActivityTitle(this, sectionId);
 
         // Tint the list background frosting
         ListView listView = getListView();
@@ -223,7 +223,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
         super.onListItemClick(l, v, position, id);
     }
 
-    protected final void startPlaybackService() {
+    protected final void stopPlayback() {
         Intent i = new Intent(audioService.getStopAction()).setClass(this, AudioService.class);
         startService(i);
     }
@@ -419,7 +419,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
                 i.setType("text/plain");
                 String share = "";
                 String prefix = getString(R.string.listening_to);
-                String urlString = ActivityHelper.getActivityTitle(this, itemId);
+                String sectionTitle = ActivityHelper.getActivityTitle(this, sectionId);
                 if (audioService != null) {
                     if (audioService.isTrackLoaded()) {
                         String title = audioService.getTrackTitle();
@@ -431,7 +431,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
                     }
                 }
                 if (share.equals("")) {
-                    share = prefix + " " + urlString;
+                    share = prefix + " " + sectionTitle;
                 }
                 i.putExtra(Intent.EXTRA_TEXT, share);
                 startActivity(Intent.createChooser(i, getString(R.string.share_using)));
@@ -454,7 +454,7 @@ public class Audio6952 extends ListActivity implements android.view.View.OnClick
 
         ActionBar actionBar = (ActionBar)findViewById(R.id.actionbar);
         if (actionBar != null) {
-            actionBar.b(itemId);
+            actionBar.b(sectionId);
         }
     }
 

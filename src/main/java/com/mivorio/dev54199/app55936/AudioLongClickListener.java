@@ -12,9 +12,9 @@ final class AudioLongClickListener implements AdapterView.OnItemLongClickListene
 
 	@Override
 	public boolean onItemLongClick(final AdapterView<?> list, final View view, final int position, final long id) {
-		// Any item starts the service, since position is ignored. True consumes the press so no
+		// Any item stops playback, since position is ignored. True consumes the press so no
 		// click follows.
-		audio.startPlaybackService();
+		audio.stopPlayback();
 		return true;
 	}
 }
